@@ -550,6 +550,8 @@ public class Controls {
 				|| System.getProperty("os.name").equalsIgnoreCase("Windows Vista")) {
 			path += File.separator + "AppData" + File.separator + "Local" + File.separator + "Music Tag"
 					+ File.separator;
+		} else {
+			path += File.separator + ".musictag" + File.separator;
 		}
 
 		File dir = new File(path);

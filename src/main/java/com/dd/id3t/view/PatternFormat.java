@@ -63,6 +63,7 @@ public class PatternFormat {
         grpPatternFormat.setLayout(new FormLayout());
         
         tagPatternFormat = new StyledText(grpPatternFormat, SWT.BORDER);
+        Main.setDropSupport(tagPatternFormat);
         lblPatternFormat = new Label(grpPatternFormat, SWT.NONE);
         lblPatternFormat.setText("Filename pattern");
         lblTags = new Label(grpPatternFormat, SWT.NONE);
