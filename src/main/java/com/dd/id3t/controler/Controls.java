@@ -365,9 +365,8 @@ public class Controls {
 
 		/* Apply tags to filename pieces */
 		try {
-			String tmp = new String();
-
 			for (int i = 0; i < tagDescriptors.size(); i++) {
+				String tmp = new String();
 
 				if (tagDescriptors.get(i).compareTo(view.cbPattern1.getText()) == 0) {
 					tmp = readTagFromFile(1, tag, view);
