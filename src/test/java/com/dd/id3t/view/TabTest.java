@@ -112,4 +112,31 @@ public class TabTest extends MusicTagTestCase {
 			assertFalse(tag.hasField(FieldKey.TITLE));
 		});
 	}
+
+	@Test
+	public void thePatternSettingsAreSavedAndReadBack() throws Exception {
+		inMain(() -> {
+			PatternFormat format = ((Tab) field(main, "tabRename")).patternFormat;
+			format.read("r");
+			assertEquals("<%1%>-<%2%>", format.tagPatternFormat.getText());
+
+			format.tagPatternFormat.setText("<%2%> = <%1%>");
+			format.cbTag1.setText("Year");
+			format.cbFormat2.setText("lowercase");
+			format.cbPattern3.setText("none");
+			format.save("r");
+			Controls.saveProperties();
+
+			new Controls();
+			format.tagPatternFormat.setText("");
+			format.cbTag1.setText("none");
+			format.cbFormat2.setText("none");
+			format.cbPattern3.setText("<%3%>");
+			format.read("r");
+			assertEquals("<%2%> = <%1%>", format.tagPatternFormat.getText());
+			assertEquals("Year", format.cbTag1.getText());
+			assertEquals("lowercase", format.cbFormat2.getText());
+			assertEquals("none", format.cbPattern3.getText());
+		});
+	}
 }
