@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import java.io.File;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TableItem;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
@@ -137,6 +138,19 @@ public class TabTest extends MusicTagTestCase {
 			assertEquals("Year", format.cbTag1.getText());
 			assertEquals("lowercase", format.cbFormat2.getText());
 			assertEquals("none", format.cbPattern3.getText());
+
+			// selecting a file on Mass Tag keeps the edits made there when the tab is left
+			TabFolder tabs = field(main, "tabMain");
+			tabs.setSelection(1);
+			tabs.notifyListeners(SWT.Selection, null);
+			select("silent.mp3");
+			PatternFormat tagFormat = ((Tab) field(main, "tabTag")).patternFormat;
+			tagFormat.tagPatternFormat.setText("<%2%> - <%1%>");
+			tabs.setSelection(2);
+			tabs.notifyListeners(SWT.Selection, null);
+			tabs.setSelection(1);
+			tabs.notifyListeners(SWT.Selection, null);
+			assertEquals("<%2%> - <%1%>", tagFormat.tagPatternFormat.getText());
 		});
 	}
 }
