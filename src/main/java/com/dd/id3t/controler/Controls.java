@@ -21,6 +21,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
@@ -59,8 +60,8 @@ public class Controls {
 
 		props = new Properties();
 
-		try {
-			props.load(new FileInputStream(path + "app.properties"));
+		try (FileInputStream in = new FileInputStream(path + "app.properties")) {
+			props.load(in);
 		} catch (IOException e) {
 			System.err.println("Warning: " + e.getMessage());
 		}
@@ -68,9 +69,10 @@ public class Controls {
 	}
 
 	public static void saveProperties() {
-		try {
-			props.store(new FileOutputStream(path + "app.properties"), null);
+		try (FileOutputStream out = new FileOutputStream(path + "app.properties")) {
+			props.store(out, null);
 		} catch (IOException e) {
+			System.err.println("Warning: " + e.getMessage());
 		}
 	}
 
@@ -113,8 +115,8 @@ public class Controls {
 			if (tmp.getApplyTime().equalsIgnoreCase(applyTime)) {
 
 				if (tmp.getSearchString().contains("%%")) {
-					String[] limit = tmp.getSearchString().split(Pattern.quote("%%"));
-					temp = temp.replaceAll("\\" + limit[0] + ".+\\" + limit[1], tmp.getReplacementString());
+					String[] limit = tmp.getSearchString().split(Pattern.quote("%%"), -1);
+					temp = temp.replaceAll(Pattern.quote(limit[0]) + ".+" + Pattern.quote(limit[1]), Matcher.quoteReplacement(tmp.getReplacementString()));
 				}
 
 				temp = StringUtils.replace(temp, tmp.getSearchString(), tmp.getReplacementString());
@@ -362,6 +364,9 @@ public class Controls {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (tag == null) {
+			tag = createTag(filename);
+		}
 
 		/* Apply tags to filename pieces */
 		try {
@@ -392,6 +397,10 @@ public class Controls {
 
 		/* Combine new file name */
 		String newFilename = "";
+		/* a pattern that starts with text, or holds one element only, has one delimiter less than elements */
+		if (delimiters.size() < tagDescriptors.size()) {
+			delimiters.add(0, "");
+		}
 
 		for (int i = 0; i < delimiters.size(); i++) {
 			newFilename += delimiters.get(i);
@@ -565,9 +574,8 @@ public class Controls {
 		Vector<Task> tasks = new Vector<Task>();
 		taskList = new TaskList();
 
-		try {
+		try (FileInputStream fstream = new FileInputStream(path + file)) {
 
-			FileInputStream fstream = new FileInputStream(path + file);
 			DataInputStream in = new DataInputStream(fstream);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
@@ -577,6 +585,9 @@ public class Controls {
 				Task task = new Task("");
 
 				String[] temp = strLine.split(":");
+				if (temp.length < 3) {
+					continue;
+				}
 
 				task.setSearchString(temp[0]);
 				task.setReplacementString(temp[1]);
@@ -586,7 +597,6 @@ public class Controls {
 			}
 			taskList.setTasks(tasks);
 			in.close();
-			fstream.close();
 		} catch (Exception e) {
 			System.err.println("Warning: " + e.getMessage());
 		}

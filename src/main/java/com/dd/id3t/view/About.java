@@ -1,7 +1,10 @@
 package com.dd.id3t.view;
 
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Font;
@@ -75,11 +78,11 @@ public class About extends Dialog {
 		canvas.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
 				try {
-					Image image = new Image(display, TagEditor.class.getResourceAsStream("icon.png"));
+					Image image = ImageDescriptor.createFromFile(TagEditor.class, "icon.png").createImage(display);
 		            e.gc.setAntialias(SWT.ON);
 		            e.gc.setInterpolation(SWT.HIGH);
 		            e.gc.drawImage(image, 0, 0, image.getBounds().width, image.getBounds().height, 160, 5, 128, 128);
-		            e.gc.dispose();
+		            image.dispose();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -91,6 +94,11 @@ public class About extends Dialog {
 		tfd.setStyle(SWT.BOLD);
 		tfd.setHeight(12);
 		Font f = new Font(display, tfd);
+		shlAbout.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				f.dispose();
+			}
+		});
 		
 		CLabel lblMpTagManager = new CLabel(shlAbout, SWT.NONE);
 		lblMpTagManager.setFont(f);

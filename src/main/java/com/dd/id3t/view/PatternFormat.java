@@ -2,6 +2,7 @@ package com.dd.id3t.view;
 
 import com.dd.id3t.controler.Controls;
 
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Image;
@@ -72,7 +73,7 @@ public class PatternFormat {
         lblFormating.setText("Formating:");
         lblPattern = new Label(grpPatternFormat, SWT.NONE);
         lblPattern.setText("Pattern element:");
-        Image image = new Image(compositeMassTag.getDisplay(), PatternFormat.class.getResourceAsStream(arrowType));        
+        Image image = ImageDescriptor.createFromFile(PatternFormat.class, arrowType).createImage(compositeMassTag.getDisplay());        
         lblArrow1 = new Label(grpPatternFormat, SWT.NONE);
         lblArrow1.setImage(image);
         lblArrow2 = new Label(grpPatternFormat, SWT.NONE);

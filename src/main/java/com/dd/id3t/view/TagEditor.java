@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -344,21 +345,23 @@ public class TagEditor {
 			public void widgetSelected(SelectionEvent e) {
 
 				try {
-					if (!txtAlbum.getText().equals("")) currentTag.setField(FieldKey.ALBUM, txtAlbum.getText()); //$NON-NLS-1$
-					if (!txtAlbumArtist.getText().equals("")) currentTag.setField(FieldKey.ALBUM_ARTIST, txtAlbumArtist.getText()); //$NON-NLS-1$
-					if (!txtArtist.getText().equals("")) currentTag.setField(FieldKey.ARTIST, txtArtist.getText()); //$NON-NLS-1$
-					if (!txtBPM.getText().equals("")) currentTag.setField(FieldKey.BPM, txtBPM.getText()); //$NON-NLS-1$
-					if (!txtComment.getText().equals("")) currentTag.setField(FieldKey.COMMENT, txtComment.getText()); //$NON-NLS-1$
-					if (!txtComposer.getText().equals("")) currentTag.setField(FieldKey.COMPOSER, txtComposer.getText()); //$NON-NLS-1$
-					if (!txtKey.getText().equals("")) currentTag.setField(FieldKey.KEY, txtKey.getText()); //$NON-NLS-1$
-					if (!txtLabel.getText().equals("")) currentTag.setField(FieldKey.RECORD_LABEL, txtLabel.getText()); //$NON-NLS-1$
-					if (!txtRemixer.getText().equals("")) currentTag.setField(FieldKey.REMIXER, txtRemixer.getText()); //$NON-NLS-1$
-					if (!txtTitle.getText().equals("")) currentTag.setField(FieldKey.TITLE, txtTitle.getText()); //$NON-NLS-1$
-					if (!txtTrack.getText().equals("")) currentTag.setField(FieldKey.TRACK, txtTrack.getText()); //$NON-NLS-1$
-					if (!txtYear.getText().equals("")) currentTag.setField(FieldKey.YEAR, txtYear.getText()); //$NON-NLS-1$
+					if (!txtAlbum.getText().equals("") || currentTag.hasField(FieldKey.ALBUM)) currentTag.setField(FieldKey.ALBUM, txtAlbum.getText()); //$NON-NLS-1$
+					if (!txtAlbumArtist.getText().equals("") || currentTag.hasField(FieldKey.ALBUM_ARTIST)) currentTag.setField(FieldKey.ALBUM_ARTIST, txtAlbumArtist.getText()); //$NON-NLS-1$
+					if (!txtArtist.getText().equals("") || currentTag.hasField(FieldKey.ARTIST)) currentTag.setField(FieldKey.ARTIST, txtArtist.getText()); //$NON-NLS-1$
+					if (!txtBPM.getText().equals("")) currentTag.setField(FieldKey.BPM, txtBPM.getText()); else currentTag.deleteField(FieldKey.BPM); //$NON-NLS-1$
+					if (!txtComment.getText().equals("") || currentTag.hasField(FieldKey.COMMENT)) currentTag.setField(FieldKey.COMMENT, txtComment.getText()); //$NON-NLS-1$
+					if (!txtComposer.getText().equals("") || currentTag.hasField(FieldKey.COMPOSER)) currentTag.setField(FieldKey.COMPOSER, txtComposer.getText()); //$NON-NLS-1$
+					if (!txtKey.getText().equals("") || currentTag.hasField(FieldKey.KEY)) currentTag.setField(FieldKey.KEY, txtKey.getText()); //$NON-NLS-1$
+					if (!txtLabel.getText().equals("") || currentTag.hasField(FieldKey.RECORD_LABEL)) currentTag.setField(FieldKey.RECORD_LABEL, txtLabel.getText()); //$NON-NLS-1$
+					if (!txtRemixer.getText().equals("") || currentTag.hasField(FieldKey.REMIXER)) currentTag.setField(FieldKey.REMIXER, txtRemixer.getText()); //$NON-NLS-1$
+					if (!txtTitle.getText().equals("") || currentTag.hasField(FieldKey.TITLE)) currentTag.setField(FieldKey.TITLE, txtTitle.getText()); //$NON-NLS-1$
+					if (!txtTrack.getText().equals("")) currentTag.setField(FieldKey.TRACK, txtTrack.getText()); else currentTag.deleteField(FieldKey.TRACK); //$NON-NLS-1$
+					if (!txtYear.getText().equals("") || currentTag.hasField(FieldKey.YEAR)) currentTag.setField(FieldKey.YEAR, txtYear.getText()); //$NON-NLS-1$
 					if (currentTag.getFirstArtwork() != null) currentTag.setField(currentTag.getFirstArtwork());
 				} catch (FieldDataInvalidException ex) {
 					ex.printStackTrace();
+					MessageDialog.openError(Main.shell, "Error", "The tag was not saved: " + ex.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
+					return;
 				}
 
 				TableItem item = Main.tableFM.getSelection()[0];
@@ -389,7 +392,7 @@ public class TagEditor {
 
 				FileDialog fd = new FileDialog(Main.shell, SWT.OPEN);
 				fd.setText("Open"); //$NON-NLS-1$
-				fd.setFilterPath(System.getProperty("os.home")); //$NON-NLS-1$
+				fd.setFilterPath(System.getProperty("user.home")); //$NON-NLS-1$
 				String[] filterExt = { "*.jpg", "*.png" }; //$NON-NLS-1$ //$NON-NLS-2$
 				fd.setFilterExtensions(filterExt);
 				String selected = fd.open();
@@ -433,6 +436,8 @@ public class TagEditor {
 				f = AudioFileIO.read(new File(path + File.separator + filename));
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				cleanData();
+				return;
 			}
 
 			currentTag = f.getTag();
@@ -479,6 +484,7 @@ public class TagEditor {
 			artwork = ArtworkFactory.createArtworkFromFile(file);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return;
 		}
 
 		try {
@@ -489,6 +495,7 @@ public class TagEditor {
 
 		image = new Image(compositeTag.getDisplay(), filename);
 		image = resize(image, 188, 188);
+		artworkImage.getImage().dispose(); // release the artwork shown before
 		artworkImage.setImage(image);
 		
 	}
@@ -537,6 +544,7 @@ public class TagEditor {
 			image = new Image(compositeTag.getDisplay(), is);
 			btnDeleteArtwork.setEnabled(true);
 			image = resize(image, 188, 188);
+			artworkImage.getImage().dispose(); // release the artwork shown before
 			artworkImage.setImage(image);
 		} else {
 			drawDefaultArtwork();
@@ -547,9 +555,10 @@ public class TagEditor {
 	
 	private void drawDefaultArtwork() {
 
-		image = new Image(compositeTag.getDisplay(), TagEditor.class.getResourceAsStream("no_cover.png")); //$NON-NLS-1$
+		image = ImageDescriptor.createFromFile(TagEditor.class, "no_cover.png").createImage(compositeTag.getDisplay()); //$NON-NLS-1$
 		btnDeleteArtwork.setEnabled(false);
 		image = resize(image, 188, 188);
+		artworkImage.getImage().dispose(); // release the artwork shown before
 		artworkImage.setImage(image);
 	
 	}

@@ -8,6 +8,7 @@ import java.io.File;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TableItem;
+import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.junit.Test;
@@ -79,6 +80,15 @@ public class TabTest extends MusicTagTestCase {
 			TableItem item = Main.tableFM.getSelection()[0];
 			Controls.applyRename(item, format);
 			assertEquals("OLD ARTIST_(Old Title).mp3", item.getData("newFilename"));
+
+			pattern(format, "(<%1%>) <%2%>", "Artist", 0, "Title", 3);
+			Controls.applyRename(item, format);
+			assertEquals("(OLD ARTIST) Old Title.mp3", item.getData("newFilename"));
+
+			// a file without a tag is named from empty tags, not from the pattern elements
+			AudioFileIO.delete(AudioFileIO.read(new File(music, "silent.mp3")));
+			Controls.applyRename(item, format);
+			assertEquals("().mp3", item.getData("newFilename"));
 		});
 	}
 

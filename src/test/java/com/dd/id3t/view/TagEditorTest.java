@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.junit.Test;
@@ -30,6 +32,10 @@ public class TagEditorTest extends MusicTagTestCase {
 			TagEditor.btnSave.notifyListeners(SWT.Selection, new Event());
 			assertEquals("New Title", tagOf("silent.mp3").getFirst(FieldKey.TITLE));
 			assertEquals("Old Album", tagOf("silent.mp3").getFirst(FieldKey.ALBUM));
+
+			editor.txtAlbum.setText("");
+			TagEditor.btnSave.notifyListeners(SWT.Selection, new Event());
+			assertEquals("", tagOf("silent.mp3").getFirst(FieldKey.ALBUM));
 
 			Controls.deleteTag(Main.tableFM.getSelection()[0]);
 			Tag deleted = tagOf("silent.mp3");
@@ -53,6 +59,10 @@ public class TagEditorTest extends MusicTagTestCase {
 			editor.currentTag.deleteArtworkField();
 			TagEditor.btnSave.notifyListeners(SWT.Selection, new Event());
 			assertNull(tagOf("silent.flac").getFirstArtwork());
+
+			Image shown = ((Label) field(editor, "artworkImage")).getImage();
+			select("silent.mp3");
+			assertTrue(shown.isDisposed());
 		});
 	}
 }
