@@ -75,14 +75,13 @@ public class About extends Dialog {
 		fd_canvas.bottom = new FormAttachment(0, 150);
 		fd_canvas.top = new FormAttachment(0, 10);
 		canvas.setLayoutData(fd_canvas);
+		Image image = ImageDescriptor.createFromFile(TagEditor.class, "icon.png").createImage(display);
 		canvas.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
 				try {
-					Image image = ImageDescriptor.createFromFile(TagEditor.class, "icon.png").createImage(display);
 		            e.gc.setAntialias(SWT.ON);
 		            e.gc.setInterpolation(SWT.HIGH);
 		            e.gc.drawImage(image, 0, 0, image.getBounds().width, image.getBounds().height, 160, 5, 128, 128);
-		            image.dispose();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -96,6 +95,7 @@ public class About extends Dialog {
 		Font f = new Font(display, tfd);
 		shlAbout.addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
+				image.dispose();
 				f.dispose();
 			}
 		});
