@@ -15,7 +15,6 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.widgets.Button;
@@ -573,10 +572,9 @@ public class TagEditor {
 		gc.setAntialias(SWT.ON);
 		gc.setInterpolation(SWT.HIGH);
 
-		Color gray = Main.shell.getDisplay().getSystemColor(SWT.COLOR_BLACK);
-		gc.setBackground(gray);
-		Rectangle rect1 = new Rectangle(image.getBounds().x, image.getBounds().y, image.getBounds().width, image.getBounds().height);
-		gc.fillRectangle(rect1);
+		Color black = Main.shell.getDisplay().getSystemColor(SWT.COLOR_BLACK);
+		gc.setBackground(black);
+		gc.fillRectangle(image.getBounds());
 		
 		gc.drawImage(image, 0, 0, image.getBounds().width, image.getBounds().height, borderWidth, borderWidth, width - (borderWidth * 2), height - (borderWidth * 2));
 		
