@@ -133,7 +133,7 @@ public class Tab
 									Controls.applyRename(item, patternFormat);
 									String path = (String) item.getData("path");
 									File orgFile = new File(path + File.separator + item.getText());
-									File newFile = new File(path + File.separator + (String) item.getData("newFilename"));
+									File newFile = new File(path + File.separator + item.getData("newFilename"));
 									boolean success = orgFile.renameTo(newFile);
 									if (!success)
 									{
