@@ -524,13 +524,13 @@ public class Controls {
 	/*
 	 * Checkin directory
 	 */
-	private static void checkDir(boolean event) {
+	private static void checkDir(boolean created) {
 
-		if (event == true) {
+		if (created == true) {
 			System.out.println("Message: Created directory.");
 		}
 
-		if (event == false) {
+		if (created == false) {
 			System.out.println("Warning: Folder already exists.");
 		}
 	}
@@ -563,8 +563,8 @@ public class Controls {
 		}
 
 		File dir = new File(path);
-		boolean event = dir.mkdirs();
-		checkDir(event);
+		boolean created = dir.mkdirs();
+		checkDir(created);
 
 		return path;
 	}
