@@ -596,7 +596,6 @@ public class Controls {
 				tasks.add(task);
 			}
 			taskList.setTasks(tasks);
-			in.close();
 		} catch (Exception e) {
 			System.err.println("Warning: " + e.getMessage());
 		}
